@@ -390,8 +390,8 @@ public class Html49710 extends AndromoActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
-            actionBar.a();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Must run before any CookieSyncManager.getInstance() call in onPageFinished, onPause or

@@ -146,7 +146,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyConsumed = newScrollY - oldScrollY;
                 int dyUnconsumed = deltaY - dyConsumed;
                 // Dispatch nested scroll of (un)consumed pixels
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed,
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed,
                         scrollConsumed)) {
                     // Adjust the last touched position by what the parent scrolled
                     lastTouchY -= scrollConsumed[1];

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -34,7 +35,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray attributes = context
-                .obtainStyledAttributes(attrs, ViewAttrs.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+                .obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (attributes == null) {
             return;
         }
@@ -95,7 +96,10 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // A copy, so the stored insets do not depend on the caller's Rect object.
         this.insets = new Rect(insets);
         setWillNotDraw(scrimDrawable == null);
-        android.support.v4.view.z.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
+        if (insetsCallback != null) {
+            insetsCallback.onInsetsChanged(insets);
+        }
 
         // Returning true consumes the insets, so children do not apply them again.
         return true;
@@ -124,5 +128,6 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     public interface OnInsetsCallback {
+        void onInsetsChanged(Rect insets);
     }
 }

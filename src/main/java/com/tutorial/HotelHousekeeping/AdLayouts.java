@@ -1,0 +1,10 @@
+package com.tutorial.HotelHousekeeping;
+
+final class AdLayouts {
+    enum AdLayoutType {
+        CONTENT
+    }
+
+    private AdLayouts() {
+    }
+}
