@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
@@ -187,11 +184,7 @@ public class Html49710Test {
         start(null, null);
         assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
 
-        PackageManager pm = activity.getPackageManager();
-        ActivityInfo info = pm.getActivityInfo(new ComponentName(activity, Html49710.class), 0);
-        info.metaData = new Bundle();
-        info.metaData.putString(AdConfig.AD_UNIT_ID, "content-unit");
-        shadowOf(pm).addOrUpdateActivity(info);
+        TestApps.setAdUnit("content-unit");
         AdNetwork.give("content-unit");
 
         start(null, null);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,5 +31,14 @@ final class TestApps {
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
+    /** Gives Html49710 an ad unit in its manifest meta-data. */
+    static void setAdUnit(String unitId) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo info = pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), Html49710.class), 0);
+        info.metaData = new Bundle();
+        info.metaData.putString(AdConfig.AD_UNIT_ID, unitId);
+        shadowOf(pm).addOrUpdateActivity(info);
     }
 }
