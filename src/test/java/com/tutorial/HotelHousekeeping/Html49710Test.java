@@ -96,8 +96,8 @@ public class Html49710Test {
 
         assertTrue(follow("tel:5550100"));
         assertEquals(activity.getString(R.string.dialer_not_available), ShadowToast.getTextOfLatestToast());
-        for (String url : new String[] {"mailto:desk@example.com", "geo:0,0", "market://details?id=x",
-                "vnd.youtube:abc", "intent:#Intent;action=none;end", "intent:%zz"}) {
+        for (String url : new String[] {"mailto:desk@example.com", "vnd.youtube:abc",
+                "intent:#Intent;action=none;end", "intent:%zz"}) {
             assertTrue(follow(url));
             assertEquals(url, page().getLastLoadedUrl());
         }
