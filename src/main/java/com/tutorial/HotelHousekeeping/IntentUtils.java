@@ -53,7 +53,7 @@ final class IntentUtils {
     /** Views uri, else fallbackUrl, else tells the user that no store link can be opened. */
     static void openWithFallback(Context context, String uri, String fallbackUrl) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            openInBrowser(context, uri);
         }
         catch (ActivityNotFoundException e) {
             try {
