@@ -579,6 +579,7 @@ public class Html49710 extends AndromoActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Stores the WebView history so onCreate can restore it when no navigation page is given.
         webView.saveState(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override

@@ -83,8 +83,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Copy of the event, shifted by the nested scroll offsets before the WebView handles a move
-        final MotionEvent copiedEvent = MotionEvent.obtain(event);
         int result = 0;
 
         int action = MotionEventCompat.getActionMasked(event);
@@ -99,6 +97,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
         // Shifts by all parent scrolling in this gesture, so the WebView sees steady coordinates.
         event.offsetLocation(0, nestedOffsetY);
+        // Copy of the event, shifted by the nested scroll offsets before the WebView handles a move
+        final MotionEvent copiedEvent = MotionEvent.obtain(event);
 
         switch (action) {
             case MotionEvent.ACTION_CANCEL:
@@ -157,7 +157,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // Set result to the result of the WebView's standard touch event handling
                 result = super.onTouchEvent(copiedEvent) ? 1 : 0;
-                copiedEvent.recycle();
                 break;
             }
 
@@ -165,6 +164,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             default:
                 break;
         }
+        copiedEvent.recycle();
 
         return result != 0;
     }

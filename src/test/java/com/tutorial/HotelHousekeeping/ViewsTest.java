@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 14 to 16: the custom views in a layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +70,9 @@ public class ViewsTest {
         assertEquals(8192, TextureLimits.maxHeight);
     }
 
-    /** A nested-scrolling parent that takes no pre-scroll and records what it is offered. */
+    /** A nested-scrolling parent that takes pre-scroll only when told and records what it is offered. */
     private static class ScrollParent extends FrameLayout {
+        int take;
         int preScrollDy;
         int dyConsumed;
         int dyUnconsumed;
@@ -83,6 +89,10 @@ public class ViewsTest {
         @Override
         public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
             preScrollDy = dy;
+            // Takes the amount by moving the child up, as a collapsing bar does.
+            consumed[1] = take;
+            target.offsetTopAndBottom(-take);
+            take = 0;
         }
 
         @Override
@@ -112,6 +122,35 @@ public class ViewsTest {
         assertEquals(-20, parent.dyUnconsumed);
         touch(webView, MotionEvent.ACTION_UP, 530);
         assertTrue(!webView.hasNestedScrollingParent());
+    }
+
+    /** Records the y of the last event that reaches WebView's own touch handling. */
+    @Implements(WebView.class)
+    public static class TouchRecordingWebView extends ShadowWebView {
+        static float seenY;
+
+        @Implementation(methodName = "onTouchEvent")
+        protected boolean recordTouchEvent(MotionEvent event) {
+            seenY = event.getY();
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = TouchRecordingWebView.class)
+    public void webViewSeesMovesShiftedByTheParentsScrollLikeTheOtherEvents() {
+        ScrollParent parent = new ScrollParent(activity);
+        NestedScrollWebView webView = new NestedScrollWebView(activity);
+        parent.addView(webView);
+        activity.setContentView(parent);
+        parent.take = 40;
+
+        touch(webView, MotionEvent.ACTION_DOWN, 500);
+        touch(webView, MotionEvent.ACTION_MOVE, 460);
+        touch(webView, MotionEvent.ACTION_MOVE, 450);
+        assertEquals(410, TouchRecordingWebView.seenY, 0);
+        touch(webView, MotionEvent.ACTION_UP, 450);
+        assertEquals(410, TouchRecordingWebView.seenY, 0);
     }
 
     @Test
