@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -18,8 +19,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     private int lastTouchY;
     private int nestedOffsetY;
     private NestedScrollingChildHelper childHelper;
-    private final int[] scrollConsumed = new int[2];
     private final int[] scrollOffset = new int[2];
+    private final int[] scrollConsumed = new int[2];
 
     public NestedScrollWebView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
@@ -83,7 +84,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int result = 0;
+        boolean result = false;
 
         int action = MotionEventCompat.getActionMasked(event);
 
@@ -107,16 +108,15 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_POINTER_UP:
                 // Let WebView handle certain events as usual for now
                 stopNestedScroll();
-                result = super.onTouchEvent(event) ? 1 : 0;
+                result = super.onTouchEvent(event);
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                // 2 is the vertical scroll axis.
                 lastTouchY = eventY;
                 // If we have a parent start nested scrolling on new touch gesture
-                startNestedScroll(2);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 // Let WebView handle ACTION_DOWN as usual
-                result = super.onTouchEvent(event) ? 1 : 0;
+                result = super.onTouchEvent(event);
                 break;
 
             case MotionEvent.ACTION_MOVE: {
@@ -125,17 +125,17 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // Decode delta (difference)
                 int deltaY = lastTouchY - y;
                 // Dispatch PreScroll event deciding how much of delta should be consumed
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     // Apply the consumed scroll amount onto delta
-                    deltaY -= scrollOffset[1];
-                    copiedEvent.offsetLocation(0, scrollConsumed[1]);
+                    deltaY -= scrollConsumed[1];
+                    copiedEvent.offsetLocation(0, scrollOffset[1]);
                     // Add to nested offset
-                    nestedOffsetY += scrollConsumed[1];
+                    nestedOffsetY += scrollOffset[1];
                 }
                 // Calculate new scroll position
                 int oldScrollY = getScrollY();
                 // Decode new Y position based on lastY touch event coordinate
-                lastTouchY = y - scrollConsumed[1];
+                lastTouchY = y - scrollOffset[1];
 
                 // Save status of calculated scrollY value so we can do some processing
                 // on it in order to determine unconsumed scroll amount
@@ -147,16 +147,16 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyUnconsumed = deltaY - dyConsumed;
                 // Dispatch nested scroll of (un)consumed pixels
                 if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed,
-                        scrollConsumed)) {
+                        scrollOffset)) {
                     // Adjust the last touched position by what the parent scrolled
-                    lastTouchY -= scrollConsumed[1];
-                    copiedEvent.offsetLocation(0, scrollConsumed[1]);
+                    lastTouchY -= scrollOffset[1];
+                    copiedEvent.offsetLocation(0, scrollOffset[1]);
                     // Add to nested offset
-                    nestedOffsetY += scrollConsumed[1];
+                    nestedOffsetY += scrollOffset[1];
                 }
 
                 // Set result to the result of the WebView's standard touch event handling
-                result = super.onTouchEvent(copiedEvent) ? 1 : 0;
+                result = super.onTouchEvent(copiedEvent);
                 break;
             }
 
@@ -166,7 +166,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         copiedEvent.recycle();
 
-        return result != 0;
+        return result;
     }
 
     @Override
