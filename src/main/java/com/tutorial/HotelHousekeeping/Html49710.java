@@ -1,6 +1,5 @@
 package com.tutorial.HotelHousekeeping;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
@@ -75,17 +73,17 @@ public class Html49710 extends AndromoActivity {
                                                              final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
                 // We need to ask for Android runtime permissions to enable geolocation
-                int locationPermissionGranted = ContextCompat.checkSelfPermission((Activity) Html49710.this,
+                int locationPermissionGranted = ContextCompat.checkSelfPermission(Html49710.this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-                // 0 is PERMISSION_GRANTED. Otherwise the WebView callback and origin are stored,
-                // so onRequestPermissionsResult can answer the page once the user decides.
-                if (locationPermissionGranted != 0) {
+                // Otherwise the WebView callback and origin are stored, so
+                // onRequestPermissionsResult can answer the page once the user decides.
+                if (locationPermissionGranted != PackageManager.PERMISSION_GRANTED) {
                     // Store reference to GeolocationPermissions.Callback
                     geoCallback = callback;
                     geoOrigin = origin;
 
-                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) Html49710.this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Html49710.this,
                                     android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                         String promptText = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener permissionListener =
@@ -103,7 +101,7 @@ public class Html49710 extends AndromoActivity {
                                                 // Request code 1 must match case 1 in
                                                 // onRequestPermissionsResult, or the stored callback
                                                 // is never answered.
-                                                ActivityCompat.requestPermissions((Activity) Html49710.this,
+                                                ActivityCompat.requestPermissions(Html49710.this,
                                                         new String[]{
                                                                 android.Manifest.permission.ACCESS_FINE_LOCATION},
                                                         1);
@@ -126,7 +124,7 @@ public class Html49710 extends AndromoActivity {
                         builder.setOnCancelListener(cancelListener);
                         builder.create().show();
                     } else {
-                        ActivityCompat.requestPermissions((Activity) Html49710.this,
+                        ActivityCompat.requestPermissions(Html49710.this,
                                 new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     }
                 } else {
@@ -306,7 +304,7 @@ public class Html49710 extends AndromoActivity {
         public final void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                MenuItemCompat.setActionView(refreshItem, (View)null);
+                MenuItemCompat.setActionView(refreshItem, null);
             }
             // Writes cookies from the finished page to persistent storage.
             CookieSyncManager.getInstance().sync();
@@ -341,7 +339,7 @@ public class Html49710 extends AndromoActivity {
         // The result is cached in the shared state, so later calls return it without consulting
         // AdConfig again.
         if (!state.resolved) {
-            state.showAds = !"none".equals("none") || AdConfig.forActivity((Activity)this) != null;
+            state.showAds = !"none".equals("none") || AdConfig.forActivity(this) != null;
             state.resolved = true;
         }
 
@@ -425,7 +423,7 @@ public class Html49710 extends AndromoActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Enable plugins
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -482,7 +480,7 @@ public class Html49710 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html49710_webview_content));
         }
 
-        AdLoader.loadAd((Activity)this,
+        AdLoader.loadAd(this,
                 (LinearLayout)findViewById(R.id.contentAdLayout), AdLayouts.AdLayoutType.CONTENT);
     }
 
