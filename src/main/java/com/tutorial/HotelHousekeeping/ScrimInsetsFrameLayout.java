@@ -40,8 +40,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             return;
         }
 
-        // Index 0 is the first attribute in the ScrimInsetsFrameLayout styleable.
-        scrimDrawable = attributes.getDrawable(0);
+        scrimDrawable = attributes.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         attributes.recycle();
 
         // Nothing is painted until insets arrive; fitSystemWindows turns drawing back on.
