@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import adnetwork.AdNetwork;
 
-/** Jobs 2 to 9: the web page screen as the app starts it. */
+/** The web page screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class Html49710Test {
     private Html49710 activity;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from its manifest's launcher activity and shows its page (the README runs this). */
+/** The app starts from its manifest's launcher activity and shows its page (the README runs this). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import adnetwork.AdNetwork;
 
-/** Jobs 10 to 13: navigation, the store link, the interstitial and the audio receiver. */
+/** Navigation, the store link, the interstitial and the audio receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private static final String PLAY_WEB =
