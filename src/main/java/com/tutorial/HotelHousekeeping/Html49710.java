@@ -76,7 +76,7 @@ public class Html49710 extends AndromoActivity {
                 int locationPermissionGranted = ContextCompat.checkSelfPermission(Html49710.this,
                         android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-                // Otherwise the WebView callback and origin are stored, so
+                // Without the permission, the WebView callback and origin are stored, so
                 // onRequestPermissionsResult can answer the page once the user decides.
                 if (locationPermissionGranted != PackageManager.PERMISSION_GRANTED) {
                     // Store reference to GeolocationPermissions.Callback
